@@ -1,0 +1,9 @@
+-- The managers of the console, in systemdb.
+CREATE TABLE systemManageUser (
+	manageUserId VARCHAR(64) PRIMARY KEY,
+	manageUserName VARCHAR(128),
+	manageUserPassword VARCHAR(32),
+	manageUserLoginTimes INT DEFAULT 0,
+	manageUserLoginTime TIMESTAMP,
+	manageUserLoginIp BIGINT
+);
