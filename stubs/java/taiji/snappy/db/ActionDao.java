@@ -6,9 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.util.Arrays;
-import java.util.Date;
 
 public class ActionDao {
 	private Connection connection;
@@ -41,12 +39,7 @@ public class ActionDao {
 			PreparedStatement statement = connection.prepareStatement(sql);
 			try {
 				for (int i = 0; i < params.length; i++) {
-					Object value = params[i];
-					// java.util.Date is stored as a timestamp
-					if (value instanceof Date && !(value instanceof Timestamp)) {
-						value = new Timestamp(((Date) value).getTime());
-					}
-					statement.setObject(i + 1, value);
+					statement.setObject(i + 1, params[i]);
 				}
 				if (!query) {
 					return statement.executeUpdate();
