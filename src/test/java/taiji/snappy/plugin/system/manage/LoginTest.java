@@ -1,6 +1,7 @@
 package taiji.snappy.plugin.system.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import com.google.gson.JsonObject;
 
 import taiji.snappy.db.DataObject;
+import taiji.snappy.toolkit.common.SecretUtils;
 
 public class LoginTest extends ManageTestCase {
 
@@ -22,6 +24,19 @@ public class LoginTest extends ManageTestCase {
 		login("admin");
 		user = systemdb().executeQuery("SELECT * FROM systemManageUser WHERE manageUserId = ?", "admin").next();
 		assertEquals(loginTimes + 1, user.getInt("manageUserLoginTimes"));
+	}
+
+	@Test
+	public void passwordsAreKeptSalted() throws Exception {
+		login("admin");
+		String sql = "SELECT manageUserPassword FROM systemManageUser WHERE manageUserId = ?";
+		systemdb().executeUpdate("UPDATE systemManageUser SET manageUserPassword = ? WHERE manageUserId = ?", SecretUtils.md5("admin"), "admin");
+		// a password kept as MD5 still logs in, and is kept salted from then on
+		login("admin");
+		String kept = systemdb().executeQuery(sql, "admin").next().getString("manageUserPassword");
+		assertNotEquals(SecretUtils.md5("admin"), kept);
+		page("password.do?method=save&oldPassword=admin&newPassword=admin");
+		assertNotEquals(kept, systemdb().executeQuery(sql, "admin").next().getString("manageUserPassword"));
 	}
 
 	@Test
