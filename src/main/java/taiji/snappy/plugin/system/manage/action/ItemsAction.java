@@ -196,6 +196,7 @@ public class ItemsAction extends WebWorkAction {
 				addMessage("不能删除插件绑定的功能");
 			}else{
 				getSystemItemsService().deleteItemById(itemId);
+				taiji.snappy.plugin.system.webcore.action.MainAction.resetMenu();
 				addMessage("删除成功");
 			}
 		}else{

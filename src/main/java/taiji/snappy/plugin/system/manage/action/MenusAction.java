@@ -88,6 +88,7 @@ public class MenusAction extends WebWorkAction {
 		String menuId = getValues().getStringValue("menuId", "");
 		if (!menuId.equals("")) {
 			getSystemMenusService().deleteMenuById(menuId);
+			taiji.snappy.plugin.system.webcore.action.MainAction.resetMenu();
 		} else {
 			addError("未指定要删除的菜单ID");
 		}

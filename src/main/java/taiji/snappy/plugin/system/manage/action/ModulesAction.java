@@ -55,6 +55,7 @@ public class ModulesAction extends WebWorkAction {
 		String moduleId = this.getValues().getStringValue("moduleId", "");
 		if (!moduleId.equals("")) {
 			getSystemModulesService().deleteModuleById(moduleId);
+			taiji.snappy.plugin.system.webcore.action.MainAction.resetMenu();
 		} else {
 			addError("未指定要删除的模块ID");
 		}
