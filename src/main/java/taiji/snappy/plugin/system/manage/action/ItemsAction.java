@@ -154,9 +154,17 @@ public class ItemsAction extends WebWorkAction {
 		if(item == null){
 			addError("ID为\""+itemId+"\"的功能不存在");
 		}else{
-			// For bound items, updateItem is called without a function list.
+			// For bound items, updateItem is called without a function list, and name, URL and
+			// binding keep their values.
 			if (item.getInt("pluginUnbind") == 0) {
+				String itemName = item.getString("itemName");
+				String itemUrl = item.getString("itemUrl");
+				String pluginId = item.getString("pluginId");
 				getValues().toBean(item);
+				item.setValue("itemName", itemName);
+				item.setValue("itemUrl", itemUrl);
+				item.setValue("pluginId", pluginId);
+				item.setValue("pluginUnbind", 0);
 				getSystemItemsService().updateItem(item);
 				addMessage("修改成功");
 			} else {
