@@ -44,7 +44,13 @@ public class PropertiesAction extends WebAction {
 				reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-				Document document = reader.read(new FileInputStream(file));
+				FileInputStream fis = new FileInputStream(file);
+				Document document = null;
+				try {
+					document = reader.read(fis);
+				} finally {
+					fis.close();
+				}
 				Element root = document.getRootElement();
 				Element propertiesElement = root.element("properties");
 				// Each existing <property> either gets its submitted value or is dropped, in both
@@ -107,9 +113,10 @@ public class PropertiesAction extends WebAction {
 					}
 				}
 
+				addMessage("保存成功");
+			} else {
+				addError("未指定要保存的属性");
 			}
-
-			addMessage("保存成功");
 			return "success";
 		} else {
 			Properties properties = WebCoreConfiguration.getProperties();
