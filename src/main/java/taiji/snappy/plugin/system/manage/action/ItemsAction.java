@@ -1,7 +1,6 @@
 package taiji.snappy.plugin.system.manage.action;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import taiji.snappy.db.DataObject;
@@ -48,7 +47,7 @@ public class ItemsAction extends WebWorkAction {
 		root.setOpen(true);
 		Result result = getSystemPluginsService().getAllSystemPlugins();
 		while(result != null && result.hasNext()){
-			DataObject dv = (DataObject)result.next();
+			DataObject dv = result.next();
 			TreeNode node = new TreeNode(dv.getString("pluginName"),"/manage/items.query.do?action=query&pluginId="+dv.getString("pluginId"),"rightFrame");
 			plugins.add(node);
 		}
@@ -270,8 +269,8 @@ public class ItemsAction extends WebWorkAction {
 	private void initDictionarys() {
 		Dictionary dataCache = new Dictionary();
 		Result allSystemPlugins = getSystemPluginsService().getAllSystemPlugins();
-		while (allSystemPlugins != null && ((Iterator) allSystemPlugins).hasNext()) {
-			DataObject dataValue = (DataObject) ((Iterator) allSystemPlugins).next();
+		while (allSystemPlugins != null && allSystemPlugins.hasNext()) {
+			DataObject dataValue = allSystemPlugins.next();
 			dataCache.add(dataValue.getString("pluginId"), dataValue.getString("pluginName"));
 		}
 		getRequest().setAttribute("PLUGIN_LIST", dataCache);

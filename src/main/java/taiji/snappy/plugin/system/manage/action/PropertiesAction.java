@@ -56,9 +56,9 @@ public class PropertiesAction extends WebAction {
 				// Each existing <property> either gets its submitted value or is dropped, in both
 				// the file and the live configuration, so the submitted list becomes the full set.
 				if (propertiesElement != null) {
-					Iterator<?> itProperty = propertiesElement.elementIterator("property");
+					Iterator<Element> itProperty = propertiesElement.elementIterator("property");
 					while (itProperty.hasNext()) {
-						Element propertyElement = (Element) itProperty.next();
+						Element propertyElement = itProperty.next();
 						String name = propertyElement.attributeValue("name");
 						if (properties.containsKey(name)) {
 							propertyElement.setText(properties.getProperty(name, ""));
