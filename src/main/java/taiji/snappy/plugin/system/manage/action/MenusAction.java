@@ -25,14 +25,14 @@ public class MenusAction extends WebWorkAction {
 	 */
 	public String index() throws Exception {
 		TreeNode root = new TreeNode("所有模块", "/manage/menus.query.do?action=query", "rightFrame");
-		List<TreeNode> plugins = new ArrayList<TreeNode>();
-		root.setChilds(plugins);
+		List<TreeNode> modules = new ArrayList<TreeNode>();
+		root.setChilds(modules);
 		// Opened so the module nodes show without a click.
 		root.setOpen(true);
 		List<DataObject> result = getSystemModulesService().findAllValidModules();
 		for (DataObject dv : result) {
-			TreeNode node2 = new TreeNode(dv.getString("moduleName"), "/manage/menus.query.do?action=query&moduleId=" + dv.getString("moduleId"), "rightFrame");
-			plugins.add(node2);
+			TreeNode node = new TreeNode(dv.getString("moduleName"), "/manage/menus.query.do?action=query&moduleId=" + dv.getString("moduleId"), "rightFrame");
+			modules.add(node);
 		}
 		getRequest().setAttribute("menuTree", root);
 		return null;
